@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.duonachi.R;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -28,9 +29,10 @@ import org.json.JSONObject;
 public class History extends AppCompatActivity {
     /**
      * Static, so entries added by IdentifyResult outlive any single History instance. It is keyed
-     * by image URI, so a repeat URI replaces the older result.
+     * by image URI, so a repeat URI replaces the older result; entries keep the order they were
+     * added in.
      */
-    private static HashMap<String,String> history_list = new HashMap<>();
+    private static HashMap<String,String> history_list = new LinkedHashMap<>();
     private String[] imageuri_list;
     private String[] results;
     private ImageView imageView;
@@ -109,10 +111,11 @@ public class History extends AppCompatActivity {
         history_list.put(Uri,result);
     }
     protected void divide_history() {
-        // Entries come in HashMap iteration order, not the order they were added. Keys and values
-        // are split from the same list, so imageuri_list[i] stays paired with results[i].
+        // Entries come in the order they were added, so skipping all but four leaves the newest.
+        // Keys and values are split from the same list, so imageuri_list[i] stays paired with
+        // results[i].
         List<Map.Entry<String, String>> lastFourEntries = history_list.entrySet().stream()
-                .limit(Math.min(4, history_list.size()))
+                .skip(Math.max(0, history_list.size() - 4))
                 .collect(Collectors.toList());
         imageuri_list = lastFourEntries.stream()
                 .map(Map.Entry::getKey)
