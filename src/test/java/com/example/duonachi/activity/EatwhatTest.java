@@ -3,6 +3,7 @@ package com.example.duonachi.activity;
 import static com.example.duonachi.activity.MenuTest.opens;
 import static com.example.duonachi.activity.ResultHistoryTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +50,7 @@ public class EatwhatTest {
         assertEquals("江南里 越香小笼 螺蛳粉 食堂 牛奶棚 ", editText.getText().toString());
         editText.setText("甲 乙");
         dialog.findViewById(R.id.confirm_button).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertPicksDifferentEachTime(Arrays.asList("甲", "乙"));
     }
 }

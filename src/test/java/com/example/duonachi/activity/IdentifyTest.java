@@ -16,6 +16,7 @@ import com.example.duonachi.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -96,7 +97,7 @@ public class IdentifyTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         File picture = File.createTempFile("dish", ".png");
-        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+        try (OutputStream out = new FileOutputStream(picture)) {
             writeImage(rgb, out);
         }
         Intent chosen = new Intent().setData(Uri.fromFile(picture));
