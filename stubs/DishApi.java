@@ -12,14 +12,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.IntStream;
 import javax.imageio.ImageIO;
 
 public class DishApi {
@@ -81,8 +82,8 @@ public class DishApi {
             }
             distance[i] = Math.sqrt(distance[i]);
         }
-        Integer[] order = {0, 1, 2, 3, 4};
-        Arrays.sort(order, Comparator.comparingDouble(i -> distance[i]));
+        Integer[] order = IntStream.range(0, DISHES.length).boxed().sorted(Comparator.comparingDouble(i -> distance[i]))
+                .toArray(Integer[]::new);
         String head = "{\"log_id\":" + Math.abs(UUID.randomUUID().getMostSignificantBits()) + ",\"result_num\":";
         if (distance[order[0]] > FAR) {
             return head + "1,\"result\":[{\"name\":\"非菜\",\"has_calorie\":false,\"probability\":\""
@@ -105,7 +106,7 @@ public class DishApi {
 
     /** Falls from 1 at the dish's own colour to 0 at the farthest colour there is. */
     static String probability(double distance) {
-        return String.format("%.6f", Math.max(0, 1 - distance / Math.sqrt(3 * 255 * 255)));
+        return String.format(Locale.ROOT, "%.6f", Math.max(0, 1 - distance / Math.sqrt(3 * 255 * 255)));
     }
 
     /** The query's and the form body's fields together. */
