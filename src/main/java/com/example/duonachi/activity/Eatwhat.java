@@ -104,10 +104,11 @@ public class Eatwhat extends AppCompatActivity {
     }
     /**
      * String.split drops trailing empty strings, so the trailing space from make_string adds no
-     * empty dish: "a b " gives {"a","b"}. Empty text gives {""}, a single empty dish.
+     * empty dish: "a b " gives {"a","b"}. Empty or spaces-only text gives {""}, a single empty
+     * dish, so Start always has one to draw.
      */
     protected String[] get_dishes(String s) {
         String[] splitText = s.split(" ");
-        return splitText;
+        return splitText.length > 0 ? splitText : new String[]{""};
     }
 }

@@ -52,5 +52,12 @@ public class EatwhatTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         assertFalse(dialog.isShowing());
         assertPicksDifferentEachTime(Arrays.asList("甲", "乙"));
+
+        activity.findViewById(R.id.SelfDefineButton).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("   ");
+        dialog.findViewById(R.id.confirm_button).performClick();
+        activity.findViewById(R.id.StartButton).performClick();
+        assertEquals("", text(activity, R.id.textView0));
     }
 }
