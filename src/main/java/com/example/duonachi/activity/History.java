@@ -107,7 +107,7 @@ public class History extends AppCompatActivity {
     /**
      * IdentifyResult calls this every time it opens.
      */
-    protected static void chage_history(String Uri,String result){
+    protected static void change_history(String Uri,String result){
         history_list.put(Uri,result);
     }
     protected void divide_history() {

@@ -47,7 +47,7 @@ public class IdentifyResult extends AppCompatActivity {
 
         // Every open records URI → raw JSON for History, including opens that start from History,
         // which rewrite the same key.
-        History.chage_history(ImageUri,idt_result);
+        History.change_history(ImageUri,idt_result);
 
         set_finel_result(idt_result);
 
