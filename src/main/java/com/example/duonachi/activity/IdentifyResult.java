@@ -49,7 +49,7 @@ public class IdentifyResult extends AppCompatActivity {
         // which rewrite the same key.
         History.change_history(ImageUri,idt_result);
 
-        set_finel_result(idt_result);
+        set_final_result(idt_result);
 
         Result_textView = findViewById(R.id.Result_textView);
         Result_textView.setText(final_results[result_index]);
@@ -98,7 +98,7 @@ public class IdentifyResult extends AppCompatActivity {
             }
         });
     }
-    private void set_finel_result(String idt_result){
+    private void set_final_result(String idt_result){
         try {
             JSONObject jsonObject = new JSONObject(idt_result);
             JSONArray resultArray = jsonObject.getJSONArray("result");
